@@ -3,6 +3,7 @@ package un.asyfmc.periodsad.client;
 import so.i18n.IntlObj;
 
 import un.adtcommons.client.visual.KVisualDocument;
+import un.asyfmc.periodsad.C_Asyfmc;
 
 public class VD_PeriodSad extends KVisualDocument {
 
@@ -11,6 +12,7 @@ public class VD_PeriodSad extends KVisualDocument {
 	public VD_PeriodSad() {
 		setTitle(lng("Find interval status and declaration reference")); //$NON-NLS-1$
 		setSize(1000, 700);
+		addAction(lng("Find"), C_Asyfmc.MEN_FIND); //$NON-NLS-1$
 	}
 
 	@Override

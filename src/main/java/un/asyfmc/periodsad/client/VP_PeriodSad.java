@@ -1001,6 +1001,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 		// Add tabbed pane to the current page
 		menuTabbedPane.setBounds(19, 100, 972, 140);
 		// Absolute bounds at (19, 100), 972 by 140; the FX result panel starts below it at y 260.
+		menuTabbedPane.setBounds(19, 100, 972, 140);
 		add(menuTabbedPane, BorderLayout.CENTER);
 
 	}
@@ -2389,6 +2390,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 
 				@Override
 				public void mouseClicked(java.awt.event.MouseEvent e) {
+					new ValueDialog(getLastValue(), e.getXOnScreen(), e.getYOnScreen(), 300, 60);
 				}
 			});
 		}
