@@ -4,18 +4,12 @@ package so.kernel.core;
 public class AbstractOperation {
 
 	private final int id;
-	private final String name;
 
 	public AbstractOperation(int id, String name) {
 		this.id = id;
-		this.name = name;
 	}
 
 	public int getID() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

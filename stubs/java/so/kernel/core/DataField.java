@@ -65,10 +65,6 @@ public class DataField extends Data implements MessageDestination {
 		changed();
 	}
 
-	public Object getOriginalContent() {
-		return originalContent;
-	}
-
 	public void changeOriginalContent() {
 		originalContent = content;
 	}

@@ -20,10 +20,6 @@ public class ElfField {
 		this.page = page;
 	}
 
-	public JComponent getComponent() {
-		return component;
-	}
-
 	public Rectangle getBounds() {
 		Rectangle r = SwingUtilities.convertRectangle(component.getParent(), component.getBounds(), page);
 		r.translate(FORM_X, FORM_Y);
