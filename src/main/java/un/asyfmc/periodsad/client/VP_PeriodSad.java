@@ -1001,7 +1001,6 @@ public class VP_PeriodSad extends AWVisualTemplate {
 		// Add tabbed pane to the current page
 		menuTabbedPane.setBounds(19, 100, 972, 140);
 		// Absolute bounds at (19, 100), 972 by 140; the FX result panel starts below it at y 260.
-		menuTabbedPane.setBounds(19, 100, 972, 140);
 		add(menuTabbedPane, BorderLayout.CENTER);
 
 	}
