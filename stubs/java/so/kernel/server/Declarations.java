@@ -41,10 +41,10 @@ public class Declarations {
 							Integer.valueOf(line.substring(1, line.indexOf(' '))), k -> new ArrayList<Map<String, Object>>());
 					version = new LinkedHashMap<String, Object>();
 					// A later version repeats only what changed.
-					for (Map.Entry<String, Object> entry : versions.isEmpty() ? new LinkedHashMap<String, Object>().entrySet()
-							: versions.get(versions.size() - 1).entrySet())
-						if (!entry.getKey().startsWith("@"))
-							version.put(entry.getKey(), entry.getValue());
+					if (!versions.isEmpty())
+						for (Map.Entry<String, Object> entry : versions.get(versions.size() - 1).entrySet())
+							if (!entry.getKey().startsWith("@"))
+								version.put(entry.getKey(), entry.getValue());
 					versions.add(version);
 				} else {
 					int eq = line.indexOf('=');
