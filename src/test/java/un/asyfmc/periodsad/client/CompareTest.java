@@ -66,15 +66,25 @@ class CompareTest {
 				if (!marker.getClass().getSimpleName().equals("HistoryLabel"))
 					continue;
 				assertEquals(Color.RED, ((LineBorder) ((JLabel) marker).getBorder()).getLineColor());
-				for (Component box : form.getPageAtTabbedPane(p).getComponents()) {
-					Rectangle around = box.getBounds();
-					around.grow(1, 1);
-					if (box instanceof KTextField && around.equals(marker.getBounds()))
-						marked.add(p + ": " + label(form.getPageAtTabbedPane(p), box));
-				}
+				String path = surrounded(form.getPageAtTabbedPane(p), marker);
+				if (path != null)
+					marked.add(p + ": " + path);
 			}
 		}
 		return marked;
+	}
+
+	/** The path of the field box a marker lies exactly around, or null for anything else. */
+	static String surrounded(java.awt.Container page, Component marker) {
+		if (!marker.getClass().getSimpleName().equals("HistoryLabel"))
+			return null;
+		for (Component box : page.getComponents()) {
+			Rectangle around = box.getBounds();
+			around.grow(1, 1);
+			if (box instanceof KTextField && around.equals(marker.getBounds()))
+				return label(page, box);
+		}
+		return null;
 	}
 
 	static String label(java.awt.Container page, Component box) {
@@ -160,13 +170,8 @@ class CompareTest {
 	static Component markerOf(VD_asysad vd, String path) {
 		java.awt.Container page = vd.getVisualFormAt(0).getPageAtTabbedPane(0);
 		for (Component marker : page.getComponents())
-			for (Component box : page.getComponents()) {
-				Rectangle around = box.getBounds();
-				around.grow(1, 1);
-				if (marker.getClass().getSimpleName().equals("HistoryLabel") && box instanceof KTextField
-						&& around.equals(marker.getBounds()) && label(page, box).equals(path))
-					return marker;
-			}
+			if (path.equals(surrounded(page, marker)))
+				return marker;
 		return null;
 	}
 }
