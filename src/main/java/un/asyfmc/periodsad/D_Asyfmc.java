@@ -5,7 +5,8 @@ import so.kernel.core.KDocument;
 
 /**
  * The module's document: the search criteria (CRI), their comparison operators (OPE), the working
- * date, the declaration loaded for comparison (SAD) and the progress flag (PRO).
+ * date, the declaration loaded for comparison (SAD), the progress flag (PRO) and the declaration
+ * that a final action other than a finder's opens (instanceId).
  */
 public class D_Asyfmc extends KDocument {
 
@@ -49,6 +50,7 @@ public class D_Asyfmc extends KDocument {
 		seg("PTY").add("WDE");
 		add("SAD");
 		add("PRO");
+		add("instanceId");
 	}
 
 	private static void fields(DataSet set, String... names) {

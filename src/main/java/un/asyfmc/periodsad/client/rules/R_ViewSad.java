@@ -1,6 +1,7 @@
 package un.asyfmc.periodsad.client.rules;
 
 import so.kernel.core.DataSet;
+import so.kernel.core.KDocument;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 import so.kernel.core.events.PrepareDocumentToSendEvent;
@@ -36,8 +37,10 @@ public class R_ViewSad extends Rule {
 					periodSad.de("instanceId").getInt(-1));
 
 			if (doc_keys != null) {
-				ev.getDocument().fire(
-						new StartOperationEvent(ev.getDocument(), "un.broker.asysad.D_asysad",
+				// A finder's event names its document; any other event comes from this module's.
+				KDocument doc = ev != null ? ev.getDocument() : (D_Asyfmc) periodSad;
+				doc.fire(
+						new StartOperationEvent(doc, "un.broker.asysad.D_asysad",
 								"View", doc_keys));
 			}
 		}
