@@ -2257,6 +2257,9 @@ public class VP_PeriodSad extends AWVisualTemplate {
 	 * this method open selected SAD on binder
 	 */
 	private void viewSyncSad() {
+		// Nothing opens while no result row is selected, as after a double click on the header.
+		if (table.getSelectionModel().getSelectedItem() == null)
+			return;
 		// The overlay is shown before the thread starts and hidden by OpenSad when it finishes.
 		showProgressBar(true);
 		// A result row must be selected. The id is read on the calling thread, so the worker keeps
