@@ -51,7 +51,7 @@ public class R_GetDetails extends Rule {
 		int id = new Integer( ((FinderResultItem) vp.getTable().getSelectionModel().getSelectedItem()).getInstanceId()).intValue();
 		// -1 means no version chosen yet and selects the version-list request.
 		int version = -1;
-		if (vp.getDetailTable()!=null){
+		if (vp.getDetailTable()!=null && vp.getDetailTable().getSelectionModel().getSelectedItem()!=null){
 			version = new Integer( ((DetailItem) vp.getDetailTable().getSelectionModel().getSelectedItem()).getVersion()).intValue();
 		}
 		
