@@ -2198,7 +2198,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 				viewMenuItem.setOnAction(new EventHandler<ActionEvent>() {
 					@Override
 					public void handle(ActionEvent event) {
-						((FinderResultItem) table.getSelectionModel().getSelectedItem()).getInstanceId();
+						table.getSelectionModel().getSelectedItem().getInstanceId();
 						viewSyncSad();
 					}
 				});
@@ -2264,7 +2264,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 		showProgressBar(true);
 		// A result row must be selected. The id is read on the calling thread, so the worker keeps
 		// it even if the selection changes afterwards.
-		Integer instanceId = new Integer(((FinderResultItem) table.getSelectionModel().getSelectedItem()).getInstanceId());
+		Integer instanceId = new Integer(table.getSelectionModel().getSelectedItem().getInstanceId());
 		OpenSad openSad = new OpenSad(instanceId);
 		// Opening runs on its own low-priority thread so the JavaFX thread that handled the click
 		// is free to draw the overlay.
@@ -2280,10 +2280,10 @@ public class VP_PeriodSad extends AWVisualTemplate {
 		// Needs a selected row in both tables: the version comes from the detail table and the SAD
 		// from the result table. The version text must be a whole number, or parsing throws
 		// NumberFormatException.
-		String versionStr = ((DetailItem) detailTable.getSelectionModel().getSelectedItem()).getVersion();
+		String versionStr = detailTable.getSelectionModel().getSelectedItem().getVersion();
 		int version = new Integer(versionStr).intValue();
-		ResultItem item = ((FinderResultItem) table.getSelectionModel().getSelectedItem()).getCurrentItem();
-		int instanceId = new Integer(((FinderResultItem) table.getSelectionModel().getSelectedItem()).getInstanceId());
+		ResultItem item = table.getSelectionModel().getSelectedItem().getCurrentItem();
+		int instanceId = new Integer(table.getSelectionModel().getSelectedItem().getInstanceId());
 		D_Asyfmc doc = ((D_Asyfmc) getDocument());
 		DataSet sadLastVersion = null;
 		// After MEN_GETDETAILS is fired, the document's "SAD" field is read as the last version,
@@ -2423,7 +2423,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 			panel.setSize(width, height);
 			panel.setLocation(x, y);
 
-			JViewport view = ((JScrollPane) panel).getViewport();
+			JViewport view = panel.getViewport();
 			if (view != null) {
 				// The viewport grey matches the dialog background set in the constructor.
 				view.setBackground(new Color(244, 244, 244));
@@ -2588,7 +2588,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 			BinderShortcut base = null;
 			// Reads the detail table selection from this worker thread, so the selection must
 			// still be in place when the thread runs.
-			this.status = ((DetailItem) detailTable.getSelectionModel().getSelectedItem()).getStatus();
+			this.status = detailTable.getSelectionModel().getSelectedItem().getStatus();
 			if (!status.equals("Paid")) {
 				this.border = BorderFactory.createLineBorder(Color.RED, 2);
 			}
@@ -2612,12 +2612,12 @@ public class VP_PeriodSad extends AWVisualTemplate {
 			// Detail info from the selected version row is copied into the result item only once;
 			// the flag keeps later runs from overwriting it.
 			if (!item.isHaveDetailInfo()) {
-				DetailInfo detailInfo = ((DetailItem) detailTable.getSelectionModel().getSelectedItem())
+				DetailInfo detailInfo = detailTable.getSelectionModel().getSelectedItem()
 						.getDetailInfo();
 				item.setInfo(detailInfo);
 				item.setHaveDetailInfo(true);
 				item.setStatus(
-						((FinderResultItem) table.getSelectionModel().getSelectedItem()).getStatus());
+						table.getSelectionModel().getSelectedItem().getStatus());
 			}
 
 			// A fresh key set holding only the instance id is written into the item's private
@@ -2662,7 +2662,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 							List<KNumberedSubDocument> listAttDataSet = vp.getSubDocuments();
 							Iterator<KNumberedSubDocument> itr = listAttDataSet.iterator();
 							while (itr.hasNext()) {
-								attDataSet = (KNumberedSubDocument) itr.next();
+								attDataSet = itr.next();
 								if (attDataSet != null) {
 									// Items are paired between versions by their RNK key, not by
 									// position. A missing or non-positive rank (default -1) skips

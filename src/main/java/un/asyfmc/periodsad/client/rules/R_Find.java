@@ -650,7 +650,7 @@ public class R_Find extends Rule {
 				DataSet result = te.getResult();
 				// Each server row is wrapped for the table in server order. An empty array gives
 				// an empty table.
-				ResultItem[] result_item = (ResultItem[]) (ResultItem[]) result
+				ResultItem[] result_item = (ResultItem[]) result
 						.de("table").getContent();
 
 				FinderResultItem[] rows = new FinderResultItem[result_item.length];

@@ -15,7 +15,6 @@ import so.kernel.core.search.DetailInfo;
 import un.asyfmc.periodsad.C_Asyfmc;
 import un.asyfmc.periodsad.D_Asyfmc;
 import un.asyfmc.periodsad.client.DetailItem;
-import un.asyfmc.periodsad.client.FinderResultItem;
 import un.asyfmc.periodsad.client.VD_PeriodSad;
 import un.asyfmc.periodsad.client.VP_PeriodSad;
 
@@ -48,11 +47,11 @@ public class R_GetDetails extends Rule {
 
 		
 		// A row must be selected in the results table. Its instanceId string is parsed as an int.
-		int id = new Integer( ((FinderResultItem) vp.getTable().getSelectionModel().getSelectedItem()).getInstanceId()).intValue();
+		int id = new Integer( vp.getTable().getSelectionModel().getSelectedItem().getInstanceId()).intValue();
 		// -1 means no version chosen yet and selects the version-list request.
 		int version = -1;
 		if (vp.getDetailTable()!=null && vp.getDetailTable().getSelectionModel().getSelectedItem()!=null){
-			version = new Integer( ((DetailItem) vp.getDetailTable().getSelectionModel().getSelectedItem()).getVersion()).intValue();
+			version = new Integer( vp.getDetailTable().getSelectionModel().getSelectedItem().getVersion()).intValue();
 		}
 		
 		// Ids below zero, such as the "-1" default, send no request.

@@ -17,8 +17,8 @@ public class R_ViewSad extends Rule {
 		PrepareDocumentToSendEvent ev = null;
 		// From a finder, only operation ID 359 opens the declaration. Other operations return
 		// early.
-		if ((Object) e instanceof PrepareDocumentToSendEvent) {
-			ev = (PrepareDocumentToSendEvent) (Object) e;
+		if (e instanceof PrepareDocumentToSendEvent) {
+			ev = (PrepareDocumentToSendEvent) e;
 			
 			// get Operation object
 			int op = ev.getOperation().getID();
