@@ -19,8 +19,7 @@ public class DC_PeriodSad extends ClientDocument {
 	 * R_Init_Document at document init.
 	 */
 	void initRules(D_Asyfmc doc) {
-		R_ViewSad r_ViewSad = new R_ViewSad();
-		doc.addRule(r_ViewSad, KernelEventConstants.FINAL_ACTION_REQUESTED);
+		doc.addRule(new R_ViewSad(), KernelEventConstants.FINAL_ACTION_REQUESTED);
 		doc.addRule(new R_Init_Document(), KernelEventConstants.DOCUMENT_INIT);
 	}
 

@@ -635,9 +635,7 @@ public class R_Find extends Rule {
 		// below.
 		vp.showProgressBar(true);
 
-		TransactionEvent te = null;
-
-		te = doc.applyMiddleEvent(C_Asyfmc.GET_DECLARATION_LIST, source);
+		TransactionEvent te = doc.applyMiddleEvent(C_Asyfmc.GET_DECLARATION_LIST, source);
 		// A server exception and a missing result both end in the same generic error message.
 		if (te.getException() == null && (te.getResult() != null)) {
 			// A result without a table means nothing matched. The previous table contents are left
