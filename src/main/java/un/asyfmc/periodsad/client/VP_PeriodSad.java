@@ -2264,7 +2264,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 		showProgressBar(true);
 		// A result row must be selected. The id is read on the calling thread, so the worker keeps
 		// it even if the selection changes afterwards.
-		Integer instanceId = new Integer(table.getSelectionModel().getSelectedItem().getInstanceId());
+		int instanceId = Integer.parseInt(table.getSelectionModel().getSelectedItem().getInstanceId());
 		OpenSad openSad = new OpenSad(instanceId);
 		// Opening runs on its own low-priority thread so the JavaFX thread that handled the click
 		// is free to draw the overlay.
@@ -2281,9 +2281,9 @@ public class VP_PeriodSad extends AWVisualTemplate {
 		// from the result table. The version text must be a whole number, or parsing throws
 		// NumberFormatException.
 		String versionStr = detailTable.getSelectionModel().getSelectedItem().getVersion();
-		int version = new Integer(versionStr).intValue();
+		int version = Integer.parseInt(versionStr);
 		ResultItem item = table.getSelectionModel().getSelectedItem().getCurrentItem();
-		int instanceId = new Integer(table.getSelectionModel().getSelectedItem().getInstanceId());
+		int instanceId = Integer.parseInt(table.getSelectionModel().getSelectedItem().getInstanceId());
 		D_Asyfmc doc = ((D_Asyfmc) getDocument());
 		DataSet sadLastVersion = null;
 		// After MEN_GETDETAILS is fired, the document's "SAD" field is read as the last version,
@@ -2808,7 +2808,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 			// parse throw NumberFormatException.
 			if (obj1 instanceof Integer) {
 				if (obj2 instanceof String) {
-					return ((Integer) obj1).intValue() == new Integer((String) obj2).intValue();
+					return ((Integer) obj1).intValue() == Integer.parseInt((String) obj2);
 				}
 
 				// Other numbers are cut to int before comparing, so 7 and 7.9 count as equal. obj2

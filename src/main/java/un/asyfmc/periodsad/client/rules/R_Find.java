@@ -39,7 +39,7 @@ public class R_Find extends Rule {
 
 	/**
 	 * A null source document ends the rule silently, with no message. A month string that is not a
-	 * number throws from the Integer constructor before any error is shown.
+	 * number throws NumberFormatException before any error is shown.
 	 */
 	public void apply(KernelEvent e) {
 		D_Asyfmc doc = (D_Asyfmc) e.getSource();
@@ -68,10 +68,10 @@ public class R_Find extends Rule {
 				.getInt(0);
 		// An empty month becomes "0", and subtracting one gives -1, which means no month. A filled
 		// month is 1-based, so "3" becomes 2, Calendar's zero-based March.
-		int monthReg = new Integer(doc.ds("CRI").ds("PER").ds("REG").ds("MON")
+		int monthReg = Integer.parseInt(doc.ds("CRI").ds("PER").ds("REG").ds("MON")
 				.de("VAL").getString("").equals("") ? "0" : doc
 				.ds("CRI").ds("PER").ds("REG").ds("MON").de("VAL").getString(""))
-				.intValue()-1;
+				- 1;
 
 		// A date the user typed wins over year and month. The registration year is needed only to
 		// derive a missing bound, so giving both dates with no year is accepted.
@@ -126,10 +126,10 @@ public class R_Find extends Rule {
 		int yeaAst = doc.ds("CRI").ds("PER").ds("AST").ds("YEA").de("VAL")
 				.getInt(0);
 		// Same month rule as for registration: empty gives -1, otherwise value minus one.
-		int monthAst = new Integer(doc.ds("CRI").ds("PER").ds("AST").ds("MON")
+		int monthAst = Integer.parseInt(doc.ds("CRI").ds("PER").ds("AST").ds("MON")
 				.de("VAL").getString("").equals("") ? "0" : doc
 				.ds("CRI").ds("PER").ds("AST").ds("MON").de("VAL").getString(""))
-				.intValue()-1;
+				- 1;
 
 		// Unlike registration, the assessment criteria are optional. With year 0 and no typed
 		// dates, both bounds stay null and go into the request as such.

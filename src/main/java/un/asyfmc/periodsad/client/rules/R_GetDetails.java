@@ -47,11 +47,11 @@ public class R_GetDetails extends Rule {
 
 		
 		// A row must be selected in the results table. Its instanceId string is parsed as an int.
-		int id = new Integer( vp.getTable().getSelectionModel().getSelectedItem().getInstanceId()).intValue();
+		int id = Integer.parseInt(vp.getTable().getSelectionModel().getSelectedItem().getInstanceId());
 		// -1 means no version chosen yet and selects the version-list request.
 		int version = -1;
 		if (vp.getDetailTable()!=null && vp.getDetailTable().getSelectionModel().getSelectedItem()!=null){
-			version = new Integer( vp.getDetailTable().getSelectionModel().getSelectedItem().getVersion()).intValue();
+			version = Integer.parseInt(vp.getDetailTable().getSelectionModel().getSelectedItem().getVersion());
 		}
 		
 		// Ids below zero, such as the "-1" default, send no request.
@@ -60,7 +60,7 @@ public class R_GetDetails extends Rule {
 			DataSet source = new DataSet();
 			source.seg("REF").add("INS").tryToSetContent(id);
 			// SAD is true only when a version was picked.
-			source.ds("REF").add("SAD").tryToSetContent(version!=-1?true:false);
+			source.ds("REF").add("SAD").tryToSetContent(version != -1);
 
 			// Hidden again after both the success and the error branch.
 			vp.showProgressBar(true);
