@@ -506,7 +506,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 		KLabel labTab0_0 = new KLabel(lng("Model "));
 		KLabel labTab0_2 = new KLabel(lng("Procedure"));
 		KLabel labTab0_3 = new KLabel(lng("Additional code"));
-		KLabel labTab0_status = new KLabel(lng("Preference"));
+		KLabel labTab0_preference = new KLabel(lng("Preference"));
 		KLabel labTab0_4 = new KLabel(lng("SAD. type"));
 
 		// Display procedure labels
@@ -516,8 +516,8 @@ public class VP_PeriodSad extends AWVisualTemplate {
 		panelDetailsProcedure.add(labTab0_2);
 		labTab0_3.setBounds(450, 15, 250, 20);
 		panelDetailsProcedure.add(labTab0_3);
-		labTab0_status.setBounds(620, 15, 100, 20);
-		panelDetailsProcedure.add(labTab0_status);
+		labTab0_preference.setBounds(620, 15, 100, 20);
+		panelDetailsProcedure.add(labTab0_preference);
 		labTab0_4.setBounds(110, 15, 150, 20);
 		panelDetailsProcedure.add(labTab0_4);
 
@@ -2133,8 +2133,8 @@ public class VP_PeriodSad extends AWVisualTemplate {
 				});
 				contextMenu.getItems().add(viewMenuItem);
 				// Hide details...
-				final MenuItem viewDiffItem = new MenuItem(lng("Hide details"));
-				viewDiffItem.setOnAction(new EventHandler<ActionEvent>() {
+				final MenuItem hideDetailsItem = new MenuItem(lng("Hide details"));
+				hideDetailsItem.setOnAction(new EventHandler<ActionEvent>() {
 					@Override
 					public void handle(ActionEvent event) {
 						if (detailTable.isVisible()) {
@@ -2143,7 +2143,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 					}
 				});
 
-				contextMenu.getItems().add(viewDiffItem);
+				contextMenu.getItems().add(hideDetailsItem);
 				// Set context menu on row, but use a binding to make it only
 				// show for non-empty rows:
 				row.contextMenuProperty().bind(
@@ -2521,7 +2521,7 @@ public class VP_PeriodSad extends AWVisualTemplate {
 	 * 
 	 * @param data
 	 */
-	public void setTableDate(ObservableList<FinderResultItem> data) {
+	public void setTableData(ObservableList<FinderResultItem> data) {
 		// table is built on the JavaFX thread by createScene, so this must run after that. The
 		// list replaces the table's items outright.
 		this.tableData = data;

@@ -663,7 +663,7 @@ public class R_Find extends Rule {
 						.observableArrayList(rows);
 				// This replaces the whole table, and hiding the details brings the list back into
 				// view.
-				vp.setTableDate(obsList);
+				vp.setTableData(obsList);
 				vp.showDetails(false);
 			}
 		} else {
