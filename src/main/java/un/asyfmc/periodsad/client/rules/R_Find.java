@@ -86,7 +86,7 @@ public class R_Find extends Rule {
 
 			// Without a month the range starts on January 1 of the year. With monthReg 2 it starts
 			// on March 1.
-			cal.set(yeaReg, monthReg == -1 ? 0 : monthReg, 1, 0, 0, 0);
+			cal.set(yeaReg, monthReg == -1 ? Calendar.JANUARY : monthReg, 1, 0, 0, 0);
 			regDateBeg = cal.getTime();
 		} else {
 			regDateBeg = (Date) doc.ds("CRI").ds("PER").ds("REG").ds("DAT")
@@ -104,15 +104,15 @@ public class R_Find extends Rule {
 			}
 
 			// To get the end, go to the first of the next month and step back one day. That lands
-			// on the true last day, 28 to 31, leap years included. December (11) rolls to January
+			// on the true last day, 28 to 31, leap years included. December rolls to January
 			// 1 of the next year, giving December 31.
 			if (monthReg >= 0) {
-				cal.set(monthReg == 11 ? yeaReg + 1 : yeaReg,
-						monthReg == 11 ? 0 : monthReg + 1, 1, 0, 0, 0);
+				cal.set(monthReg == Calendar.DECEMBER ? yeaReg + 1 : yeaReg,
+						monthReg == Calendar.DECEMBER ? Calendar.JANUARY : monthReg + 1, 1, 0, 0, 0);
 				cal.add(Calendar.DAY_OF_MONTH, -1);
 			} else {
 				// Without a month the range covers the whole year, ending on December 31.
-				cal.set(yeaReg + 1, 0, 1, 0, 0, 0);
+				cal.set(yeaReg + 1, Calendar.JANUARY, 1, 0, 0, 0);
 				cal.add(Calendar.DAY_OF_MONTH, -1);
 			}
 
@@ -137,7 +137,7 @@ public class R_Find extends Rule {
 			if (yeaAst != 0) {
 				// The same Calendar instance is reused. Every set call rewrites year, month, day
 				// and time fields, so values left from the registration dates do not carry over.
-				cal.set(yeaAst, monthAst == -1 ? 0 : monthAst, 1, 0, 0, 0);
+				cal.set(yeaAst, monthAst == -1 ? Calendar.JANUARY : monthAst, 1, 0, 0, 0);
 				astDateBeg = cal.getTime();
 			}
 		} else {
@@ -148,11 +148,11 @@ public class R_Find extends Rule {
 		if (doc.ds("CRI").ds("PER").ds("AST").ds("DAT").de("END").getContent() == null) {
 			if (yeaAst != 0) {
 				if (monthAst >= 0) {
-					cal.set(monthAst == 11 ? yeaAst + 1 : yeaAst,
-							monthAst == 11 ? 0 : monthAst + 1, 1, 0, 0, 0);
+					cal.set(monthAst == Calendar.DECEMBER ? yeaAst + 1 : yeaAst,
+							monthAst == Calendar.DECEMBER ? Calendar.JANUARY : monthAst + 1, 1, 0, 0, 0);
 					cal.add(Calendar.DAY_OF_MONTH, -1);
 				} else {
-					cal.set(yeaAst + 1, 0, 1, 0, 0, 0);
+					cal.set(yeaAst + 1, Calendar.JANUARY, 1, 0, 0, 0);
 					cal.add(Calendar.DAY_OF_MONTH, -1);
 				}
 
